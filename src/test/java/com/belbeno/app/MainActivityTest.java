@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageInfo;
 import android.webkit.*;
 
+import androidx.webkit.ScriptHandler;
+import androidx.webkit.WebViewCompat;
+import androidx.webkit.WebViewFeature;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,9 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.Set;
+
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MainActivityTest.ServiceWorkers.class)
+@Config(instrumentedPackages = "androidx.webkit", shadows = {MainActivityTest.ServiceWorkers.class,
+    MainActivityTest.Features.class, MainActivityTest.Scripts.class})
 public class MainActivityTest {
+
+    static String script;
 
     // Stand-ins for what the device WebView has.
     @Implements(ServiceWorkerController.class)
@@ -30,6 +39,23 @@ public class MainActivityTest {
         }
     }
 
+    @Implements(WebViewFeature.class)
+    public static class Features {
+        @Implementation
+        protected static boolean isFeatureSupported(String feature) {
+            return WebViewFeature.DOCUMENT_START_SCRIPT.equals(feature);
+        }
+    }
+
+    @Implements(WebViewCompat.class)
+    public static class Scripts {
+        @Implementation
+        protected static ScriptHandler addDocumentStartJavaScript(WebView webView, String js, Set<String> origins) {
+            script = origins + js;
+            return () -> {};
+        }
+    }
+
     @Before
     public void webViewDelDispositivo() {
         PackageInfo webView = new PackageInfo();
@@ -39,8 +65,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void abreElSistema() {
+    public void abreElSistemaEInyectaDiagnostico() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("https://sistema.example", shadowOf(activity.getBridge().getWebView()).getLastLoadedUrl());
+        String js = new String(activity.getAssets().open("diagnostico.js").readAllBytes(), "UTF-8");
+        assertEquals("[https://sistema.example]" + js, script);
     }
 }
