@@ -22,10 +22,11 @@ import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "androidx.webkit", shadows = {MainActivityTest.ServiceWorkers.class,
-    MainActivityTest.Features.class, MainActivityTest.Scripts.class})
+    MainActivityTest.Features.class, MainActivityTest.Scripts.class, MainActivityTest.Cookies.class})
 public class MainActivityTest {
 
     static String script;
+    static int flushes;
 
     // Stand-ins for what the device WebView has.
     @Implements(ServiceWorkerController.class)
@@ -56,6 +57,16 @@ public class MainActivityTest {
         }
     }
 
+    @Implements(CookieManager.class)
+    public static class Cookies {
+        @Implementation
+        protected static CookieManager getInstance() {
+            return new RoboCookieManager() {
+                public void flush() { flushes++; }
+            };
+        }
+    }
+
     @Before
     public void webViewDelDispositivo() {
         PackageInfo webView = new PackageInfo();
@@ -70,5 +81,13 @@ public class MainActivityTest {
         assertEquals("https://sistema.example", shadowOf(activity.getBridge().getWebView()).getLastLoadedUrl());
         String js = new String(activity.getAssets().open("diagnostico.js").readAllBytes(), "UTF-8");
         assertEquals("[https://sistema.example]" + js, script);
+    }
+
+    @Test
+    public void pausarGuardaLasCookies() {
+        var app = Robolectric.buildActivity(MainActivity.class).setup();
+        int antes = flushes;
+        app.pause();
+        assertEquals(antes + 1, flushes);
     }
 }
